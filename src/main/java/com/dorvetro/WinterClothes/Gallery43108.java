@@ -43,9 +43,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery43108 extends AndromoActivity implements ItemClickListener {
-    private static boolean wallpaperAllowed = !WallpaperPolicy.isRestricted();
+    private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareAllowed = true;
-    private static AndromoActivity.ThemeHelper helper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
@@ -203,7 +203,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         if (wallpaperAllowed) {
             // From API 9, or when forced, the image is handed to another app through a chooser.
             // Otherwise the asset is written straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || SetAsSupport.forceChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
                 launchSetAsIntent(i);
             } else {
                 String photoPath = getPhotoPath(i);
@@ -248,8 +248,8 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                         startActivity(createChooser);
                     } catch (ActivityNotFoundException e) {
                         // When no app can take ATTACH_DATA, falls back to setting the wallpaper
-                        // directly, unless SetAsSupport offers another handler.
-                        if (!SetAsSupport.hasAlternativeHandler()) {
+                        // directly, unless WallpaperSupport offers another handler.
+                        if (!WallpaperSupport.hasAlternativeHandler()) {
                             try {
                                 if (photoPath != "") {
                                     AssetManager assets = getResources().getAssets();
@@ -266,7 +266,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                             } catch (NullPointerException e3) {
                             }
                         } else {
-                            SetAsSupport.openAlternativeHandler(this);
+                            WallpaperSupport.openAlternativeHandler(this);
                         }
                     }
                 }
@@ -319,7 +319,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isTheme(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -348,7 +348,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                     // selectedItemId keeps the position for that later callback.
                     this.pendingRequestCode = 2;
                     this.selectedItemId = itemId;
-                    int checkSelfPermission = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                     // 0 is PackageManager.PERMISSION_GRANTED. When the permission is already
                     // granted, the wallpaper is set straight away.
                     if (checkSelfPermission != 0) {
@@ -415,7 +415,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         // -1 means no index yet. An index assigned earlier is kept.
         if (this.index == -1) {
-            this.index = ActivityIndex.get(this);
+            this.index = SettingsReader.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery43108_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -451,7 +451,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             this.adapter = new PhotoAdapter(this, this.itemSize, this);
             // The spacing decoration applies only to the grid layout.
             if (this.layoutType == 1) {
-                this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
+                this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
             }
             this.recyclerView.setAdapter(this.adapter);
         }

@@ -402,8 +402,8 @@ public class Gallery43109 extends AndromoActivity
                 // Falls back to the system wallpaper picker when no app accepts
                 // ACTION_ATTACH_DATA. Only when that is also unavailable is the asset streamed in
                 // directly.
-                if (WallpaperSupport.canLaunchWallpaperPicker() == true) {
-                    WallpaperSupport.launchWallpaperPicker(this);
+                if (WallpaperSupport.hasAlternativeHandler() == true) {
+                    WallpaperSupport.openAlternativeHandler(this);
                     return;
                 }
                 try {
@@ -596,7 +596,7 @@ public class Gallery43109 extends AndromoActivity
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         if (themeId == -1) {
-            themeId = SettingsReader.readThemeId(this);
+            themeId = SettingsReader.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery43109_activity_title);
@@ -637,7 +637,7 @@ public class Gallery43109 extends AndromoActivity
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -649,7 +649,7 @@ public class Gallery43109 extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
     private static boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
     private static boolean shareEnabled = true;
 
-    private static AndromoActivity.ParentNavigation navigationHelper = new AndromoActivity.ParentNavigation();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
     private Uri copyImageToGallery(int position, boolean isWallpaper) {
         String assetPath = getPhotoPath(position);
@@ -226,13 +226,13 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
     }
 
     /**
-     * On API 9+, or when WallpaperSupport.canAttachData() is true, this goes through the
+     * On API 9+, or when WallpaperSupport.prefersChooser() is true, this goes through the
      * copy-and-chooser path. Only otherwise is the asset streamed straight into WallpaperManager.
      */
     private void setWallpaper(int item) {
         if (!wallpaperEnabled)
             return;
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.canAttachData()) {
+        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
             setAsWallpaper(item);
             return;
         }
@@ -282,8 +282,8 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
                 try {
                     startActivity(chooserIntent);
                 } catch ( ActivityNotFoundException e) {
-                    if (WallpaperSupport.hasFallback()) {
-                        WallpaperSupport.showFallback(this);
+                    if (WallpaperSupport.hasAlternativeHandler()) {
+                        WallpaperSupport.openAlternativeHandler(this);
                         return;
                     }
 
@@ -323,7 +323,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
      * is swallowed and the tap does nothing.
      */
     @Override
-    public final void openPhoto(int position) {
+    public final void onItemClick(int position) {
 
         try {
             Class clz = Class.forName("com.dorvetro.WinterClothes.Gallery43110_Content");
@@ -333,7 +333,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
             // another one.
             startActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity.putExtra("index_position", position);
-            ActivityLauncher.start(this, startActivity);
+            ActivityLauncher.launch(this, startActivity);
         } catch (ClassNotFoundException ex) {  }
 
     }
@@ -365,7 +365,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -394,7 +394,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
                     permissionRequestCode = 2;
                     pendingPosition = position;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -473,7 +473,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
 
         // Read only once per instance, while the field still has its initial -1.
         if (sourceIndex == -1) {
-            sourceIndex = SettingsReader.readIndex(this);
+            sourceIndex = SettingsReader.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery43110_activity_title);
@@ -528,7 +528,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
 
 
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -540,7 +540,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -635,7 +635,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
                     // May be -1 (RecyclerView.NO_POSITION) while the adapter is updating. The
                     // value is passed on as is.
                     final int position = getAdapterPosition();
-                    clickListener.openPhoto(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -684,7 +684,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
             // at once and the tag is cleared.
             photoViewHolder.thumbnail.setTag(imagePath);
 
-            BitmapDrawable drawable = imageCache.getDrawable(imagePath, task);
+            BitmapDrawable drawable = imageCache.loadDrawable(imagePath, task);
 
             if (drawable != null) {
                 photoViewHolder.thumbnail.setImageDrawable(drawable);

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 public class Gallery43111 extends AndromoActivity implements ItemClickListener {
     private static final boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
     private static final boolean shareAllowed = true;
-    private static final AndromoActivity.ParentNavigation navigationHelper = new AndromoActivity.ParentNavigation();
+    private static final AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     int themeResId = -1;
     protected RecyclerView recyclerView;
     PhotoAdapter photoAdapter;
@@ -215,7 +215,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
         if (wallpaperAllowed) {
             // From API 9 on, the system "set as" chooser is always used. The direct stream write
             // is kept only for older releases.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.usesChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
                 setWallpaperViaChooser(index);
             } else {
                 String assetPath = getPhotoAssetPath(index);
@@ -328,7 +328,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -425,7 +425,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
 
         // -1 means the theme has not been read yet.
         if (themeResId == -1) {
-            themeResId = SettingsReader.getThemeResId(this);
+            themeResId = SettingsReader.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery43111_activity_title);
@@ -470,7 +470,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                 // The tag records which asset path this view is waiting for. It is cleared when
                 // the cache already holds the bitmap.
                 photoViewHolder.thumbnail.setTag(photoThumbnailAssetPath);
-                BitmapDrawable drawable = photoCache.getBitmap(photoThumbnailAssetPath, loadTask);
+                BitmapDrawable drawable = photoCache.loadDrawable(photoThumbnailAssetPath, loadTask);
                 // When this is null the view keeps its tag, and loading is left to loadTask.
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);

@@ -47,9 +47,9 @@ import java.io.OutputStream;
 
 public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
-    private static boolean wallpaperAllowed = !FeatureFlags.isLocked();
+    private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareAllowed = true;
-    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.NavigationHelper themeHelper = new AndromoActivity.NavigationHelper();
 
     int contentIndex = -1;
     private int selectedIndex = -1;
@@ -86,7 +86,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
         // Read the current index, if not yet set
         if (contentIndex == -1) {
-            contentIndex = SettingsReader.readIndex(this);
+            contentIndex = SettingsReader.getThemeId(this);
         }
 
         // Set up Action Toolbar
@@ -175,7 +175,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
     }
 
     protected boolean isParentReachable() {
-        return themeHelper.isEnabledFor(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     protected boolean isDetailActivity() {
@@ -225,7 +225,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                 if (listener != null) {
                     // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while the layout
                     // is changing. That value is passed on unchanged.
-                    listener.openPhotoDetail(this.getAdapterPosition());
+                    listener.onItemClick(this.getAdapterPosition());
                 }
             }
 
@@ -290,7 +290,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                 // non-null tag therefore means this recycled view is still waiting for this path.
                 pvh.thumbnail.setTag(photoFile);
 
-                thumbnail = imageLoader.get(photoFile, listener);
+                thumbnail = imageLoader.loadDrawable(photoFile, listener);
 
                 if (thumbnail != null) {
                     pvh.thumbnail.setImageDrawable(thumbnail);
@@ -511,7 +511,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public void openPhotoDetail(int position) {
+    public void onItemClick(int position) {
         Intent intent = null;
         Class<?> targetClass = null;
 
@@ -644,8 +644,8 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
             return;
         }
         // On API 9 and above the chooser is always used. The direct setStream() path runs only
-        // when the SDK is below 9 and stream support is also reported as unavailable.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isStreamSupported()) {
+        // when the SDK is below 9 and the chooser is not preferred either.
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
             openSetAsChooser(position);
             return;
         }
@@ -706,9 +706,9 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                 startActivity(chooserIntent);
             } catch (ActivityNotFoundException ex) {
                 // Reached only when no app handles ACTION_ATTACH_DATA. The fallback is either the
-                // support prompt or setting the wallpaper directly.
-                if (WallpaperSupport.isPromptEnabled()) {
-                    WallpaperSupport.showPrompt(this);
+                // alternative handler or setting the wallpaper directly.
+                if (WallpaperSupport.hasAlternativeHandler()) {
+                    WallpaperSupport.openAlternativeHandler(this);
                 } else {
                     // No activity handles the chooser; set the wallpaper directly instead.
                     try {

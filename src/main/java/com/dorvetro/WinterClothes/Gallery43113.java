@@ -109,7 +109,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
      * @param position  adapter position
      */
     @Override
-    public final void onPhotoSelected(final int position) {
+    public final void onItemClick(final int position) {
         try {
             // The content activity is loaded by name. If the class cannot be found, the tap does
             // nothing.
@@ -119,7 +119,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
             // it are closed instead of a second copy being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.startActivity(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -174,7 +174,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                 // The url goes into the tag before the cache lookup. When the view is recycled, a
                 // later bind overwrites the tag with its own url.
                 th.thumbnail.setTag(url);
-                BitmapDrawable drawable = imageCache.get(url, task);
+                BitmapDrawable drawable = imageCache.loadDrawable(url, task);
                 if (drawable != null) {
                     //Sets the cached image drawable into the list.
                     th.thumbnail.setImageDrawable(drawable);
@@ -233,7 +233,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                     // The position can be -1 if the holder was unbound at the moment of the click,
                     // and it is passed on unchanged.
                     int position = getAdapterPosition();
-                    listener.onPhotoSelected(position);
+                    listener.onItemClick(position);
                 }
 
             }
@@ -445,10 +445,10 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         }
 
         // The asset is streamed straight into WallpaperManager only below API 9 when
-        // WallpaperSupport reports no direct set. Every other case goes through the "set as"
+        // WallpaperSupport does not prefer the chooser. Every other case goes through the "set as"
         // chooser.
         if ((Build.VERSION.SDK_INT < 9)
-                && WallpaperSupport.isDirectSetSupported() == false)
+                && WallpaperSupport.prefersChooser() == false)
         {
             String assetPath = getAssetPath(position);
             if (assetPath != "")
@@ -506,10 +506,10 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                         // This is the fallback when no app handles ACTION_ATTACH_DATA: either
-                        // WallpaperSupport shows its prompt, or the asset is streamed straight
+                        // WallpaperSupport opens another handler, or the asset is streamed straight
                         // into WallpaperManager.
-                        if (WallpaperSupport.isWallpaperPromptNeeded()) {
-                            WallpaperSupport.promptWallpaper(this);
+                        if (WallpaperSupport.hasAlternativeHandler()) {
+                            WallpaperSupport.openAlternativeHandler(this);
                         } else {
                             try {
                                 if (assetPath != "")

@@ -63,7 +63,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	private static boolean shareEnabled = true;
 	int pendingRequestCode;
 	private int pendingPosition;
-	private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
+	private static AndromoActivity.NavigationHelper reachabilityChecker = new AndromoActivity.NavigationHelper();
 
 	
 	public static final class ThumbnailAdapter extends RecyclerView.Adapter {
@@ -141,7 +141,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 			public final void onClick(View v) {
 				if (clickListener != null) {
 					int position = getAdapterPosition();
-					clickListener.openContent(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -164,7 +164,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	}
 	
 	@Override
-	public final void openContent(int index) {
+	public final void onItemClick(int index) {
 		try {
 
 			// The detail activity is looked up by name. If that class is absent the tap does
@@ -174,7 +174,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 			myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail screen receives the tapped position under "index_position".
 			myIntent.putExtra("index_position",index);
-			ActivityLauncher.start(this, myIntent);
+			ActivityLauncher.launch(this, myIntent);
 		}
 		catch (ClassNotFoundException ex) {
 		}
@@ -331,10 +331,10 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	
 	private void setWallpaper(int cursor) {
 		if (wallpaperFeatureEnabled) {
-			// From Gingerbread on, or when attaching is preferred, the image goes through the
+			// From Gingerbread on, or when the chooser is preferred, the image goes through the
 			// ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed straight into
 			// WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.isAttachPreferred())) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.prefersChooser())) {
 				attachImageOrSetWallpaper(cursor);
 			}
 			else {
@@ -387,8 +387,8 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 						return;
 					} catch (ActivityNotFoundException ex) {
 						// no app to attach, try manually setting the wallpaper
-						if (WallpaperSupport.hasWallpaperFallback()) {
-							WallpaperSupport.showWallpaperFallback(this);
+						if (WallpaperSupport.hasAlternativeHandler()) {
+							WallpaperSupport.openAlternativeHandler(this);
 							return;
 						}
 						else {
@@ -453,7 +453,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return reachabilityChecker.isReachable(this, "material");
+		return reachabilityChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		
 		if (styleId == -1) {
-			styleId = SettingsReader.getStyleId(this);
+			styleId = SettingsReader.getThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery43114_activity_title);
@@ -507,13 +507,13 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 			recyclerView.setAdapter(adapter);
 		}
 		
-		AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();	
-		AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

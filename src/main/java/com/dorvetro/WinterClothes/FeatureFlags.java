@@ -1,0 +1,10 @@
+package com.dorvetro.WinterClothes;
+
+/**
+ * Build switches of the app.
+ */
+public final class FeatureFlags {
+    public static boolean isWallpaperDisabled() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorvetro.WinterClothes;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
