@@ -48,7 +48,7 @@ public class AppStart {
         shadowOf(list).performItemClick(Integer.parseInt(position));
         Activity gallery = build(shadowOf(launcher).getNextStartedActivity());
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
-        PhotoIndexTest.awaitThumbnails(recycler);
+        Screens.awaitThumbnails(recycler);
         System.out.println("Screen: " + gallery.getActionBar().getTitle() + ", "
                 + recycler.getAdapter().getItemCount() + " cells");
         save(gallery, "start-gallery.png");

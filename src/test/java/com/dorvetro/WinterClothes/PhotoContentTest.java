@@ -37,7 +37,7 @@ public class PhotoContentTest {
         assertEquals("Gallery 6", content.getActionBar().getTitle());
         ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        assertTrue(PhotoIndexTest.decode(content, "Gallery43113/gallery_6/photo2.jpg").sameAs(shown));
-        assertFalse(PhotoIndexTest.decode(content, "Gallery43113/gallery_6/photo1.jpg").sameAs(shown));
+        assertTrue(Screens.decode(content, "Gallery43113/gallery_6/photo2.jpg").sameAs(shown));
+        assertFalse(Screens.decode(content, "Gallery43113/gallery_6/photo1.jpg").sameAs(shown));
     }
 }

@@ -9,8 +9,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -23,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +39,7 @@ public class PhotoIndexTest {
             String[] indexFiles = resources.getStringArray(
                     resources.getIdentifier(name + "_photo_index_files", "array", gallery.getPackageName()));
             RecyclerView recycler = gallery.findViewById(R.id.recycler);
-            awaitThumbnails(recycler);
+            Screens.awaitThumbnails(recycler);
             assertEquals(indexFiles.length, recycler.getChildCount());
             for (int i = 0; i < indexFiles.length; i++) {
                 ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
@@ -53,7 +48,7 @@ public class PhotoIndexTest {
                 assertEquals(80, thumbnail.getLayoutParams().width);
                 assertEquals(80, thumbnail.getLayoutParams().height);
                 String path = name + "/gallery_" + (k + 1) + "/" + indexFiles[i];
-                assertTrue(path, decode(gallery, path).sameAs(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()));
+                assertTrue(path, Screens.decode(gallery, path).sameAs(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()));
             }
         }
     }
@@ -62,7 +57,7 @@ public class PhotoIndexTest {
     public void aLoadIsNotShownOnAViewRecycledToAnotherPath() throws Exception {
         Activity gallery = Robolectric.buildActivity(Gallery43108.class).setup().get();
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
-        awaitThumbnails(recycler);
+        Screens.awaitThumbnails(recycler);
         RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
         ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail);
         // A load that the view waits for, of a path no thumbnail shares, so it is not cached yet.
@@ -77,7 +72,7 @@ public class PhotoIndexTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
-        assertTrue(decode(gallery, "Gallery43108/gallery_1/thumb2.jpg")
+        assertTrue(Screens.decode(gallery, "Gallery43108/gallery_1/thumb2.jpg")
                 .sameAs(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()));
     }
 
@@ -89,27 +84,5 @@ public class PhotoIndexTest {
         Intent up = shadowOf(gallery).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
         assertNotEquals(0, up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    }
-
-    static Bitmap decode(Activity activity, String path) throws IOException {
-        InputStream stream = activity.getAssets().open(path);
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
-        stream.close();
-        return bitmap;
-    }
-
-    /** Runs the main looper until every cell of the grid shows a thumbnail. */
-    static void awaitThumbnails(RecyclerView recycler) throws InterruptedException {
-        for (int tries = 0; tries < 500; tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean loaded = recycler.getChildCount() > 0;
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                loaded &= ((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null;
-            }
-            if (loaded) {
-                return;
-            }
-            Thread.sleep(10);
-        }
     }
 }
