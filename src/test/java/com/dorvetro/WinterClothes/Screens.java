@@ -46,4 +46,10 @@ final class Screens {
         recycler.getChildAt(position).createContextMenu(menu);
         return menu;
     }
+
+    static byte[] readAll(InputStream stream) throws IOException {
+        byte[] bytes = stream.readAllBytes();
+        stream.close();
+        return bytes;
+    }
 }

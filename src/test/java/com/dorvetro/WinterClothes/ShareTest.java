@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -38,7 +37,7 @@ public class ShareTest {
         String path = "Gallery43109/gallery_2/photo2.jpg";
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.dorvetro.WinterClothes.provider.FileAssetProvider/" + path, uri.toString());
-        assertArrayEquals(readAll(gallery.getAssets().open(path)), readAll(gallery.getContentResolver().openInputStream(uri)));
+        assertArrayEquals(Screens.readAll(gallery.getAssets().open(path)), Screens.readAll(gallery.getContentResolver().openInputStream(uri)));
     }
 
     @Test(expected = FileNotFoundException.class)
@@ -46,11 +45,5 @@ public class ShareTest {
         Activity gallery = Robolectric.buildActivity(Gallery43109.class).setup().get();
         gallery.getContentResolver().openInputStream(
                 Uri.parse("content://com.dorvetro.WinterClothes.provider.FileAssetProvider/Gallery43109/gallery_2/photo9.jpg"));
-    }
-
-    private static byte[] readAll(InputStream stream) throws Exception {
-        byte[] bytes = stream.readAllBytes();
-        stream.close();
-        return bytes;
     }
 }
