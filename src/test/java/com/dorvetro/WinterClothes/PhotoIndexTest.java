@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -67,10 +66,7 @@ public class PhotoIndexTest {
         ImageCache.getInstance(gallery).loadDrawable(pending, task);
         // The view is recycled to position 1 before that load ends.
         recycler.getAdapter().onBindViewHolder(holder, 1);
-        for (int tries = 0; tries < 500 && task.getStatus() != AsyncTask.Status.FINISHED; tries++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
         assertTrue(Screens.decode(gallery, "Gallery43108/gallery_1/thumb2.jpg")
                 .sameAs(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()));

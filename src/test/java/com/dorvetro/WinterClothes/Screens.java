@@ -13,6 +13,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.function.BooleanSupplier;
 
 /** What the tests and AppStart do with the app's screens. */
 final class Screens {
@@ -25,13 +26,20 @@ final class Screens {
 
     /** Runs the main looper until every cell of the grid shows a thumbnail. */
     static void awaitThumbnails(RecyclerView recycler) throws InterruptedException {
-        for (int tries = 0; tries < 500; tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> {
             boolean loaded = recycler.getChildCount() > 0;
             for (int i = 0; i < recycler.getChildCount(); i++) {
                 loaded &= ((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null;
             }
-            if (loaded) {
+            return loaded;
+        });
+    }
+
+    /** Runs the main looper, while background loads go on, until the condition holds (5 s at most). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
                 return;
             }
             Thread.sleep(10);
