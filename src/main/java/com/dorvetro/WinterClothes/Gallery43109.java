@@ -327,7 +327,7 @@ public class Gallery43109 extends AndromoActivity
      */
     private String getPhotoPath(int position) {
         final String [] photoFiles = getResources().getStringArray(R.array.Gallery43109_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             String prefix = "Gallery43109/gallery_2/";
             return (prefix + photoFiles[position]);
         } else {

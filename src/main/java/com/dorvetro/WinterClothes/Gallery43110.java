@@ -218,7 +218,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
      */
     private String getPhotoPath(int item) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery43110_photo_files);
-        if (photoFiles[item] != "") {
+        if (!"".equals(photoFiles[item])) {
             return "Gallery43110/gallery_3/" + photoFiles[item];
         }
 

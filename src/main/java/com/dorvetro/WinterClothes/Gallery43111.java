@@ -205,7 +205,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
     private String getPhotoAssetPath(int index) {
         String assetPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery43111_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             assetPath = "Gallery43111/gallery_4/" + photoFiles[index];
         }
         return assetPath;

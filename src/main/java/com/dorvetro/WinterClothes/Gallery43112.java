@@ -503,7 +503,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery43112_photo_files);
 
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             src = (String) ("Gallery43112/gallery_5/" + photoFiles[index]);
         }
 

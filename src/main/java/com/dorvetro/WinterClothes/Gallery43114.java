@@ -322,7 +322,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	private String getPhotoPath(int position) {
 		String retval;
 		String[] photoPaths = getResources().getStringArray(R.array.Gallery43114_photo_files);
-		if (photoPaths[position] != "")
+		if (!"".equals(photoPaths[position]))
 			retval = "Gallery43114" + File.separator + "gallery_7" + File.separator + photoPaths[position];
 		else
 			retval = "";
