@@ -150,17 +150,22 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
-            Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-            return mediaUri;
-        } else if (itemFile.exists()) {
-            ContentValues cv = new ContentValues();
-            cv.put("_data", filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
-        }
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+                return mediaUri;
+            } else if (itemFile.exists()) {
+                ContentValues cv = new ContentValues();
+                cv.put("_data", filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+            }
 
-        return null;
+            return null;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
     }
 
     private static String uniqueFilePath(String directory, String fileName, String extension) {

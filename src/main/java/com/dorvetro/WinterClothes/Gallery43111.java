@@ -145,6 +145,9 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (mediaCursor != null) {
+            mediaCursor.close();
+        }
         return uri;
     }
 

@@ -261,16 +261,21 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	private static Uri findMediaUri(Context context, File file) {
 		String filePath = file.getAbsolutePath();
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-        } else if (file.exists()) {
-	        ContentValues values = new ContentValues();
-	        values.put(MediaStore.MediaColumns.DATA, filePath);
-	        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-        	return null;
-        }
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+			} else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.MediaColumns.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
 	}
 
 	private static String uniqueFileUri(String path, String fileTitle, String fileExt) {
