@@ -221,7 +221,11 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                         // show that toast.
                         this.wallpaperPending = true;
                         open = assets.open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -262,7 +266,11 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream open = assets.open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(open);
+                                        } finally {
+                                            open.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;

@@ -370,8 +370,12 @@ public class Gallery43109 extends AndromoActivity
                 // activity caused the change and shows the success toast.
                 wallpaperPending = true;
                 InputStream stream = getResources().getAssets().open(fileLocation);
-                WallpaperManager wm = WallpaperManager.getInstance(this);
-                wm.setStream(stream);
+                try {
+                    WallpaperManager wm = WallpaperManager.getInstance(this);
+                    wm.setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -416,8 +420,12 @@ public class Gallery43109 extends AndromoActivity
                     try {
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(fileLocation);
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(stream);
+                        try {
+                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                            wm.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         wallpaperPending = false;

@@ -250,8 +250,12 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
                 // shows the success toast. It is reset on failure so no toast follows.
                 wallpaperPending = true;
                 InputStream stream = getResources().getAssets().open(assetPath);
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(stream);
+                try {
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    wallpaperManager.setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException ex) {
                 wallpaperPending = false;
@@ -297,8 +301,12 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
                             try {
                                 wallpaperPending = true;
                                 InputStream stream = getResources().getAssets().open(assetPath);
-                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                wallpaperManager.setStream(stream);
+                                try {
+                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                    wallpaperManager.setStream(stream);
+                                } finally {
+                                    stream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException ex) {
                                 wallpaperPending = false;

@@ -226,7 +226,11 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                     try {
                         wallpaperPending = true;
                         InputStream assetStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        } finally {
+                            assetStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -272,7 +276,11 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                                         // WALLPAPER_CHANGED broadcast produces the success toast.
                                         wallpaperPending = true;
                                         InputStream assetStream = getResources().getAssets().open(speedWallpaperAssetPath);
-                                        WallpaperManager.getInstance(this).setStream(assetStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(assetStream);
+                                        } finally {
+                                            assetStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;

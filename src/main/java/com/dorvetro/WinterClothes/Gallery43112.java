@@ -665,8 +665,12 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                 wallpaperPending = true;
 
                 InputStream in = this.getResources().getAssets().open(src);
-                WallpaperManager manager = WallpaperManager.getInstance(this);
-                manager.setStream(in);
+                try {
+                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                    manager.setStream(in);
+                } finally {
+                    in.close();
+                }
 
                 this.getActivityTitleForAnalytics();
             } catch (IOException e) {
@@ -723,8 +727,12 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                                 wallpaperPending = true;
 
                                 InputStream in = this.getResources().getAssets().open(src);
-                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                manager.setStream(in);
+                                try {
+                                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                                    manager.setStream(in);
+                                } finally {
+                                    in.close();
+                                }
 
                                 this.getActivityTitleForAnalytics();
                             } catch (IOException e) {

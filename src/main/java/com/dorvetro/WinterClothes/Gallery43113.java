@@ -465,9 +465,13 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                     wallpaperPending = true;
 
                     InputStream in = getResources().getAssets().open(assetPath);
-                    WallpaperManager wallManager = WallpaperManager.getInstance(this);
+                    try {
+                        WallpaperManager wallManager = WallpaperManager.getInstance(this);
 
-                    wallManager.setStream(in);
+                        wallManager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     getActivityTitleForAnalytics();
 
                 } catch (IOException e) {
@@ -524,9 +528,13 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                                         wallpaperPending = true;
 
                                         InputStream in = getResources().getAssets().open(assetPath);
-                                        WallpaperManager wallManager = WallpaperManager.getInstance(this);
+                                        try {
+                                            WallpaperManager wallManager = WallpaperManager.getInstance(this);
 
-                                        wallManager.setStream(in);
+                                            wallManager.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         getActivityTitleForAnalytics();
 
                                     } catch (IOException ex) {

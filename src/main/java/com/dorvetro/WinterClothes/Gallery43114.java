@@ -355,7 +355,11 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 						wallpaperPending = true;
 						assetManager = getResources().getAssets();
 						stream = assetManager.open(photoPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException ex) {
@@ -406,7 +410,11 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 										wallpaperPending = true;
 										assetManager = getResources().getAssets();
 										stream = assetManager.open(photoPath);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try {
+											WallpaperManager.getInstance(this).setStream(stream);
+										} finally {
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 									}
 									catch (IOException ex_inner) {
