@@ -110,13 +110,14 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                 if (file != null) {
                     try {
                         // openFd requires the asset to be stored uncompressed. If the copy throws,
-                        // the error is only logged and the Uri is still returned.
+                        // the error is logged and null is returned.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                         // Tells the media scanner about the new file so it can appear in gallery
                         // apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return parse;
@@ -243,6 +244,10 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                 // The asset is copied into public Pictures and looked up in MediaStore so the
                 // receiving app gets a content Uri it can read.
                 Uri copyAssetToPictures = copyAssetToPictures(i, wallpaperAllowed);
+                if (copyAssetToPictures == null) {
+                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 Uri fileUri = getMediaUri(this, new File(copyAssetToPictures.getPath()));
                 if (fileUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");

@@ -240,7 +240,7 @@ public class Gallery43109 extends AndromoActivity
         if (targetFile != null) {
             try {
                 // openFd works only on assets stored uncompressed in the APK; a compressed asset
-                // throws here. Copy errors are only logged, and the URI is returned either way.
+                // throws here. Copy errors are logged, and null is returned.
                 AssetFileDescriptor desc = getResources().getAssets().openFd(fileLocation);
                 copyStream(desc, targetFile);
                 // Broadcast that file has new location
@@ -248,6 +248,7 @@ public class Gallery43109 extends AndromoActivity
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return result;
@@ -395,6 +396,10 @@ public class Gallery43109 extends AndromoActivity
         // wallpaperAllowed is true here because of the check above, so the copy is saved under the
         // name "wallpaper".
         final Uri fileUri = copyAssetToPictures(position, wallpaperAllowed);
+        if (fileUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         final Uri galleryUri = getMediaUri(this, new File(fileUri.getPath()));
         if (galleryUri != null) {
             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

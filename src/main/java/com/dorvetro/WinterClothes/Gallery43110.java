@@ -131,11 +131,10 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
                 // gallery.
                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
                 sendBroadcast(mediaScanIntent);
-            } catch (IOException ex) { ex.printStackTrace(); }
+            } catch (IOException ex) { ex.printStackTrace(); return null; }
         }
 
-        // The URI is returned even when the copy threw, because the IOException is caught above. A
-        // non-null result does not prove the file was written.
+        // A copy that threw returns null above, so a non-null result is a written file.
         return fileUri;
     }
 
@@ -274,6 +273,10 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
             // wallpaperEnabled is always true here because of the early return, so the copy is
             // always named with the "wallpaper" prefix.
             Uri fileUri = copyImageToGallery(item, wallpaperEnabled);
+            if (fileUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             final File imageFile = new File(fileUri.getPath());
             Uri mediaUri = findOrInsertMediaUri(this, imageFile);
 

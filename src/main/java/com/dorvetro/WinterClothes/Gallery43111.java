@@ -122,6 +122,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -251,6 +252,10 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
             String speedWallpaperAssetPath = getPhotoAssetPath(index);
             if (speedWallpaperAssetPath != "") {
                 Uri wallpaperUri = copyAssetToGallery(index, wallpaperAllowed);
+                if (wallpaperUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File wallpaperFile = new File(wallpaperUri.getPath());
                 Uri wallpaperImageUri = findOrInsertMediaUri(this, wallpaperFile);
                 if (wallpaperImageUri != null) {

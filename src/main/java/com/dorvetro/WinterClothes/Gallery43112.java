@@ -402,6 +402,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -690,6 +691,10 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
             // wallpaperAllowed is always true at this point (checked above), so the copy is always
             // named "wallpaper" plus a suffix.
             Uri mediaUri = copyAssetToPictures(position, wallpaperAllowed);
+            if (mediaUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File file = new File(mediaUri.getPath());
             // The chooser target gets a MediaStore content URI, not the raw file URI.
             Uri publicUri = Gallery43112.findOrInsertMediaUri(this, file);

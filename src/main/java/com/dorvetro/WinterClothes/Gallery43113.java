@@ -337,13 +337,14 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                 {
                     try {
                         AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
-                        // A failed copy is only logged, and the uri is returned either way.
+                        // A failed copy is logged, and null is returned.
                         copyAssetToFile(afd, outFile);
                         // Asks the media scanner to index the new file so it shows up in other
                         // gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             } //END if uri non-null
@@ -499,6 +500,10 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         {
             Uri w;
             w = copyAssetToPictures(position, true);
+            if (w == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             // The copied file needs a MediaStore uri, because that uri is handed to the receiving
             // app.
             Uri wallUri = getMediaUri(this, new File(w.getPath()));

@@ -249,6 +249,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
+				return null;
 			}
 		}
 		return dstUri;
@@ -378,6 +379,10 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 				// wallpaperFeatureEnabled is always true inside this branch, so the copy is always
 				// saved under the name "wallpaper" plus the original extension.
 				Uri fileUri = copyPhotoToGallery(cursor, wallpaperFeatureEnabled);
+				if (fileUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri mediaUri = findMediaUri(this, new File(fileUri.getPath()));
 				if (mediaUri != null) {
 					Intent wallIntent = new Intent(Intent.ACTION_ATTACH_DATA);
