@@ -518,6 +518,22 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         }
     }
 
+    /**
+     * selectedItemId outlives a recreation, such as a rotation, while the permission request is
+     * answered, so a grant sets the photo that was chosen.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedItemId", selectedItemId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        selectedItemId = savedInstanceState.getInt("selectedItemId");
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -713,6 +713,22 @@ public class Gallery43109 extends AndromoActivity
         }
     }
 
+    /**
+     * pendingPosition outlives a recreation, such as a rotation, while the permission request is
+     * answered, so a grant sets the photo that was chosen.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingPosition = savedInstanceState.getInt("pendingPosition");
+    }
+
     @Override
     public void onResume() {
         super.onResume();

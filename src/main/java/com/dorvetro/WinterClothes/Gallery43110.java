@@ -588,6 +588,22 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
         }
     }
 
+    /**
+     * pendingPosition outlives a recreation, such as a rotation, while the permission request is
+     * answered, so a grant sets the photo that was chosen.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingPosition = savedInstanceState.getInt("pendingPosition");
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -533,6 +533,22 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
         }
     }
 
+    /**
+     * pendingItemId outlives a recreation, such as a rotation, while the permission request is
+     * answered, so a grant sets the photo that was chosen.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingItemId", pendingItemId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingItemId = savedInstanceState.getInt("pendingItemId");
+    }
+
     @Override
     public void onResume() {
         super.onResume();

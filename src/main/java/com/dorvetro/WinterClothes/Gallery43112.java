@@ -771,6 +771,22 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    /**
+     * pendingPosition outlives a recreation, such as a rotation, while the permission request is
+     * answered, so a grant sets the photo that was chosen.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingPosition = savedInstanceState.getInt("pendingPosition");
+    }
+
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();

@@ -812,6 +812,22 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         }
     }
 
+    /**
+     * pendingPosition outlives a recreation, such as a rotation, while the permission request is
+     * answered, so a grant sets the photo that was chosen.
+     */
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(final Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingPosition = savedInstanceState.getInt("pendingPosition");
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -56,6 +57,16 @@ public class WallpaperTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("content", attach.getData().getScheme());
+    }
+
+    @Test
+    public void aGrantAfterTheScreenIsRecreatedSetsThePhotoThatWasChosen() throws Exception {
+        ActivityController<Gallery43113> controller = Robolectric.buildActivity(Gallery43113.class).setup();
+        chooseSetAsWallpaper(controller.get(), 2);
+        Activity gallery = controller.recreate().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        gallery.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(Screens.readAll(gallery.getAssets().open("Gallery43113/gallery_6/photo3.jpg")), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
     }
 
     @Test
