@@ -1,6 +1,7 @@
 package com.dorvetro.WinterClothes;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -539,12 +540,12 @@ public class Gallery43109 extends AndromoActivity
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a_2 builder =
-                                    new android.support.v7.app.c.a_2(this);
-                            builder.b(message)
-                                    .a(listener)
-                                    .b(listener);
-                            android.support.v7.app.c dialog = builder.a();
+                            AlertDialog.Builder builder =
+                                    new AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
+                            AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {
                             // Request permission; silent action

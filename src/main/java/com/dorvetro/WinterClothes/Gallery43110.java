@@ -1,6 +1,7 @@
 package com.dorvetro.WinterClothes;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -427,12 +428,12 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
                                 }
                             };
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(getString(R.string.file_save_permission_request))
-                                    .a(listener)
-                                    .b(listener);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(getString(R.string.file_save_permission_request))
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
 
-                            android.support.v7.app.c dialog = builder.a();
+                            AlertDialog dialog = builder.create();
                             dialog.show();
 
                         } else {

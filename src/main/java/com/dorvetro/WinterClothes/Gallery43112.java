@@ -1,6 +1,7 @@
 package com.dorvetro.WinterClothes;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -592,11 +593,11 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                                     }
                                 };
 
-                                android.support.v7.app.c dialog = new android.support.v7.app.c.a_2(Gallery43112.this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a();
+                                AlertDialog dialog = new AlertDialog.Builder(Gallery43112.this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create();
 
                                 dialog.show();
                             } else {

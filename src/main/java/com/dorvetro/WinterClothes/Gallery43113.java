@@ -1,6 +1,7 @@
 package com.dorvetro.WinterClothes;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -643,11 +644,11 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                     String alertTextString = getString(R.string.file_save_permission_request);
                     // Shown only when the system says a rationale is due. The request itself is
                     // made only after the positive button.
-                    android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(this);
-                    alertDialogBuilder.b(alertTextString);
-                    alertDialogBuilder.a(onClickListener);
-                    alertDialogBuilder.b(onClickListener);
-                    alertDialogBuilder.a().show();
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                    alertDialogBuilder.setMessage(alertTextString);
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, onClickListener);
+                    alertDialogBuilder.setNegativeButton(android.R.string.cancel, onClickListener);
+                    alertDialogBuilder.create().show();
                     return true;
                 } else {
                     // No explanation needed, we can request the permission.

@@ -1,5 +1,6 @@
 package com.dorvetro.WinterClothes;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -607,12 +608,12 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 								}
 							}
 						};
-						android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder
-							.b(desiredMessage)
-							.a(listener)
-							.b(listener)
-							.a()
+							.setMessage(desiredMessage)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.create()
 							.show();
 					}
 					else {
