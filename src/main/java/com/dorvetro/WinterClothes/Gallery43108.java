@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -85,7 +86,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                 }
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Winter Clothes");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Winter Clothes");
@@ -211,7 +212,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         if (wallpaperAllowed) {
             // From API 9, or when forced, the image is handed to another app through a chooser.
             // Otherwise the asset is written straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
                 launchSetAsIntent(i);
             } else {
                 String photoPath = getPhotoPath(i);
@@ -231,7 +232,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -246,7 +247,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                 // receiving app gets a content Uri it can read.
                 Uri copyAssetToPictures = copyAssetToPictures(i, wallpaperAllowed);
                 if (copyAssetToPictures == null) {
-                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri fileUri = getMediaUri(this, new File(copyAssetToPictures.getPath()));
@@ -254,9 +255,8 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(fileUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION for
-                    // that content Uri.
-                    intent.addFlags(3);
+                    // Grants the receiving app read and write access to that content Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
@@ -280,7 +280,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -304,9 +304,9 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         }
         if (cls != null) {
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It clears activities above an existing content
-            // screen instead of stacking a new one.
-            intent.addFlags(67108864);
+            // CLEAR_TOP clears activities above an existing content screen instead of stacking a
+            // new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
         }
@@ -356,7 +356,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
     public boolean onContextItemSelected(MenuItem menuItem) {
         Intent fileAssetViewerIntent;
         int itemId = menuItem.getItemId();
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         // Group ids come from onCreateContextMenu: 1 is set as wallpaper and 3 is share. The item
@@ -369,9 +369,8 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                     this.pendingRequestCode = 2;
                     this.selectedItemId = itemId;
                     int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    // 0 is PackageManager.PERMISSION_GRANTED. When the permission is already
-                    // granted, the wallpaper is set straight away.
-                    if (checkSelfPermission != 0) {
+                    // When the permission is already granted, the wallpaper is set straight away.
+                    if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             break;
@@ -379,9 +378,9 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                    // leaves the permission unrequested.
-                                    if (i == -1) {
+                                    // Any button but the positive one leaves the permission
+                                    // unrequested.
+                                    if (i == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery43108.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery43108.this.pendingRequestCode);
                                     }
                                 }
@@ -514,7 +513,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         }
         // An empty result array means the request was cancelled. Nothing happens then, nor on
         // denial.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaper(this.selectedItemId);
         }
     }
@@ -564,7 +563,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             // Toasts only for a change this screen started, then resets the flag so one change
             // gives one toast.
             if (Gallery43108.this.wallpaperPending) {
-                Toast.makeText(context, (int) R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, (int) R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery43108.this.wallpaperPending = false;
             }
         }

@@ -507,9 +507,9 @@ public class Gallery43109 extends AndromoActivity
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // An id of -1 is RecyclerView.NO_POSITION, which is what the holder reports when its
-        // position was unknown as the menu was built.
-        if (id == -1) {
+        // RecyclerView.NO_POSITION is what the holder reports when its position was unknown as
+        // the menu was built.
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

@@ -237,7 +237,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
     private void setWallpaper(int item) {
         if (!wallpaperEnabled)
             return;
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
             setAsWallpaper(item);
             return;
         }
@@ -400,7 +400,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
         // The item id carries the adapter position and the group id carries the action, as set in
         // onCreateContextMenu: 1 is wallpaper, 3 is share.
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (!wallpaperEnabled)
@@ -475,7 +475,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
             return true;
         }
 
-        // A position of -1 is left to the superclass.
+        // NO_POSITION is left to the superclass.
         return super.onContextItemSelected(item);
     }
 

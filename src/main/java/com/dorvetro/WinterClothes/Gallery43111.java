@@ -94,7 +94,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                 File targetDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Winter Clothes");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Winter Clothes");
@@ -220,7 +220,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
         if (wallpaperAllowed) {
             // From API 9 on, the system "set as" chooser is always used. The direct stream write
             // is kept only for older releases.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
                 setWallpaperViaChooser(index);
             } else {
                 String assetPath = getPhotoAssetPath(index);

@@ -366,7 +366,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
                 // getExternalStoragePublicDirectory() needs API 8. The else branch builds the same
                 // Pictures/Winter Clothes path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     v = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Winter Clothes");
                 } else {
@@ -557,9 +557,9 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
     public boolean onContextItemSelected(MenuItem item) {
         int position = (int) item.getItemId();
 
-        // -1 is the NO_POSITION value that a holder can report. Such items go straight to the
+        // NO_POSITION is a value that a holder can report. Such items go straight to the
         // superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
 
             switch (groupId) {
@@ -653,7 +653,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
         }
         // On API 9 and above the chooser is always used. The direct setStream() path runs only
         // when the SDK is below 9 and the chooser is not preferred either.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
             openSetAsChooser(position);
             return;
         }

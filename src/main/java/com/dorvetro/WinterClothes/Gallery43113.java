@@ -311,7 +311,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                 File outFile = null;
                 //If outFile is null, it will gracefully NOOP below.
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Winter Clothes");
                 } else {
@@ -455,7 +455,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         // The asset is streamed straight into WallpaperManager only below API 9 when
         // WallpaperSupport does not prefer the chooser. Every other case goes through the "set as"
         // chooser.
-        if ((Build.VERSION.SDK_INT < 9)
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
                 && WallpaperSupport.prefersChooser() == false)
         {
             String assetPath = getAssetPath(position);
@@ -605,8 +605,9 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         // cases below.
         int position = item.getItemId();
 
-        // -1 is the value getAdapterPosition returns when the holder is not bound to a position.
-        if (position == -1)
+        // NO_POSITION is the value getAdapterPosition returns when the holder is not bound to a
+        // position.
+        if (position == RecyclerView.NO_POSITION)
         {
             //No adapter position attached to the item.
             return super.onContextItemSelected(item);

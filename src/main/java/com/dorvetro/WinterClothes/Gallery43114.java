@@ -581,7 +581,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	public boolean onContextItemSelected(final MenuItem menuItem) {
 		final int cursor = menuItem.getItemId();
 		
-		if (cursor == -1) {
+		if (cursor == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(menuItem);
 		}
 
