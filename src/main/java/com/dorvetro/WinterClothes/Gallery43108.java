@@ -232,7 +232,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                 // receiving app gets a content Uri it can read.
                 Uri copyAssetToPictures = copyAssetToPictures(i, wallpaperAllowed);
                 if (copyAssetToPictures == null) {
-                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri fileUri = getMediaUri(this, new File(copyAssetToPictures.getPath()));
@@ -280,7 +280,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -437,7 +437,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             this.index = SettingsReader.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery43108_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Aims for about three cells across the shorter side, then widens the cells to fill
@@ -474,7 +474,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -485,7 +485,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -563,7 +563,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             // Toasts only for a change this screen started, then resets the flag so one change
             // gives one toast.
             if (Gallery43108.this.wallpaperPending) {
-                Toast.makeText(context, (int) R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery43108.this.wallpaperPending = false;
             }
         }
@@ -594,7 +594,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                 if (Gallery43108.wallpaperAllowed || Gallery43108.shareAllowed) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -610,14 +610,14 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             @Override
             public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
                 int adapterPosition = getAdapterPosition();
-                contextMenu.setHeaderTitle((int) R.string.photo_context_menu_title);
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery43108.wallpaperAllowed) {
                     // onContextItemSelected dispatches on group ids 1 and 3, with the position as
                     // item id.
-                    contextMenu.add(1, adapterPosition, 0, (int) R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery43108.shareAllowed) {
-                    contextMenu.add(3, adapterPosition, 0, (int) R.string.photo_context_menu_share);
+                    contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -446,7 +446,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
         }
 
         setToolbarTitle(R.string.Gallery43111_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Calculate column width and column count from the display size
@@ -486,7 +486,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
     }
 
@@ -498,7 +498,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
     }
 
@@ -599,7 +599,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(columnWidth, columnWidth);
                     thumbnail.setLayoutParams(params);

@@ -94,7 +94,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
         setToolbarTitle(R.string.Gallery43112_activity_title);
 
         // Set up links to UI elements
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -143,7 +143,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout =(LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
 
         AdLoader.load(this, contentAdLayout);
     }
@@ -215,7 +215,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                     imageView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) imageView.findViewById(R.id.thumbnail);
+                thumbnail = imageView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
@@ -512,7 +512,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery43112_photo_files);
 
         if (!"".equals(photoFiles[index])) {
-            src = (String) ("Gallery43112/gallery_5/" + photoFiles[index]);
+            src = "Gallery43112/gallery_5/" + photoFiles[index];
         }
 
         return src;
@@ -555,7 +555,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int position = (int) item.getItemId();
+        int position = item.getItemId();
 
         // NO_POSITION is a value that a holder can report. Such items go straight to the
         // superclass.
@@ -792,7 +792,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout =(LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
 
         AdLoader.load(this, contentAdLayout);
     }

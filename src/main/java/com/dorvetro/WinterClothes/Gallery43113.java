@@ -216,7 +216,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Each thumbnail is made a square of size by size pixels, matching the column
@@ -718,7 +718,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         setToolbarTitle(R.string.Gallery43113_activity_title);
 
         //The column width is the lesser of the width or height divided by 3.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -762,7 +762,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
 
         }
         //Load the ad into the content ad layout.
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -777,7 +777,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         //Load the ad into the content ad layout.
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -132,7 +132,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 				if (wallpaperFeatureEnabled || shareEnabled) {
 					v.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 
@@ -495,7 +495,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 		
 		setToolbarTitle(R.string.Gallery43114_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Columns are sized from a third of the shorter screen side, then stretched to fill
@@ -526,13 +526,13 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 			recyclerView.setAdapter(adapter);
 		}
 		
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();	
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
