@@ -61,28 +61,26 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
     private int columnCount = 0;
     private int layoutType = 1;
 
-    private Uri copyAssetToPictures(int i, boolean forWallpaper) {
-        int lastIndexOf;
+    private Uri copyAssetToPictures(int position, boolean forWallpaper) {
         File file;
-        Uri parse;
-        String photoPath = getPhotoPath(i);
+        Uri fileUri;
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
-            Uri parse2 = Uri.parse(photoPath);
-            if (parse2 != null) {
-                String lastPathSegment = parse2.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+            Uri assetUri = Uri.parse(photoPath);
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
+                String extension = fileName.substring(fileName.lastIndexOf("."));
                 if (forWallpaper) {
-                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "wallpaper";
+                        extension = ".jpg";
                     } else {
-                        lastIndexOf = lastPathSegment.lastIndexOf(".");
-                        substring = lastPathSegment.substring(lastIndexOf);
-                        lastPathSegment = "wallpaper";
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     }
-                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    lastPathSegment = "image";
-                    substring = ".jpg";
+                } else if (fileName == null || "".equals(fileName)) {
+                    fileName = "image";
+                    extension = ".jpg";
                 }
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
@@ -96,17 +94,17 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                 }
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+                    absolutePath = uniqueFileUri(absolutePath, fileName, extension);
                 }
                 if (absolutePath != null) {
-                    parse = Uri.parse(absolutePath);
-                    if (parse != null) {
-                        file = new File(parse.getPath());
+                    fileUri = Uri.parse(absolutePath);
+                    if (fileUri != null) {
+                        file = new File(fileUri.getPath());
                     } else {
                         file = null;
                     }
                 } else {
-                    parse = null;
+                    fileUri = null;
                     file = null;
                 }
                 if (file != null) {
@@ -116,13 +114,13 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                         // Tells the media scanner about the new file so it can appear in gallery
                         // apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
                     }
                 }
-                return parse;
+                return fileUri;
             }
         }
         return null;
@@ -132,10 +130,10 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         String absolutePath = file.getAbsolutePath();
         // Reuses the MediaStore row whose _data column equals the file path. If there is none,
         // inserts one if the file exists. Returns null if neither applies.
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         try {
-            if (query != null && query.moveToFirst()) {
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
             }
             if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
@@ -144,8 +142,8 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             }
             return null;
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -202,20 +200,19 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
      * as no photo. Positions must line up with photo_index_files in the adapter, since the adapter
      * position selects the entry here.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery43108_photo_files);
-        return !"".equals(stringArray[i]) ? "Gallery43108/gallery_1/" + stringArray[i] : "";
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery43108_photo_files);
+        return !"".equals(photoFiles[position]) ? "Gallery43108/gallery_1/" + photoFiles[position] : "";
     }
 
-    private void setWallpaper(int i) {
-        InputStream open;
+    private void setWallpaper(int position) {
         if (wallpaperAllowed) {
             // From API 9, or when forced, the image is handed to another app through a chooser.
             // Otherwise the asset is written straight into WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
-                launchSetAsIntent(i);
+                launchSetAsIntent(position);
             } else {
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     AssetManager assets = getResources().getAssets();
                     try {
@@ -223,11 +220,11 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                         // success toast. It is cleared on failure so that a later change does not
                         // show that toast.
                         this.wallpaperPending = true;
-                        open = assets.open(photoPath);
+                        InputStream stream = assets.open(photoPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
-                            open.close();
+                            stream.close();
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -239,29 +236,29 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         }
     }
 
-    private void launchSetAsIntent(int i) {
+    private void launchSetAsIntent(int position) {
         if (wallpaperAllowed) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 // The asset is copied into public Pictures and looked up in MediaStore so the
                 // receiving app gets a content Uri it can read.
-                Uri copyAssetToPictures = copyAssetToPictures(i, wallpaperAllowed);
-                if (copyAssetToPictures == null) {
+                Uri fileUri = copyAssetToPictures(position, wallpaperAllowed);
+                if (fileUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                Uri fileUri = getMediaUri(this, new File(copyAssetToPictures.getPath()));
-                if (fileUri != null) {
+                Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                    intent.setDataAndType(fileUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Grants the receiving app read and write access to that content Uri.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         // When no app can take ATTACH_DATA, falls back to setting the wallpaper
                         // directly, unless WallpaperSupport offers another handler.
@@ -271,11 +268,11 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                                     AssetManager assets = getResources().getAssets();
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream open = assets.open(photoPath);
+                                        InputStream stream = assets.open(photoPath);
                                         try {
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            WallpaperManager.getInstance(this).setStream(stream);
                                         } finally {
-                                            open.close();
+                                            stream.close();
                                         }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
@@ -295,7 +292,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         // The content screen is looked up by name. If that class is absent, the tap does nothing.
         Class cls = null;
         try {
@@ -307,7 +304,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
             // CLEAR_TOP clears activities above an existing content screen instead of stacking a
             // new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         }
     }
@@ -354,7 +351,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        Intent fileAssetViewerIntent;
+        Intent shareIntent;
         int itemId = menuItem.getItemId();
         if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
@@ -368,19 +365,18 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                     // selectedItemId keeps the position for that later callback.
                     this.pendingRequestCode = 2;
                     this.selectedItemId = itemId;
-                    int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                     // When the permission is already granted, the wallpaper is set straight away.
-                    if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             break;
                         } else {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                public final void onClick(DialogInterface dialog, int which) {
                                     // Any button but the positive one leaves the permission
                                     // unrequested.
-                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery43108.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery43108.this.pendingRequestCode);
                                     }
                                 }
@@ -410,12 +406,12 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
                         String photoPath = getPhotoPath(itemId);
                         // Shares through a FileAssetProvider content Uri built from the asset
                         // path, so no copy is written to storage.
-                        fileAssetViewerIntent = photoPath != "" ? Intent.createChooser(intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.dorvetro.WinterClothes.provider.FileAssetProvider/".concat(String.valueOf(photoPath)))), getString(R.string.share_using)) : null;
+                        shareIntent = photoPath != "" ? Intent.createChooser(intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.dorvetro.WinterClothes.provider.FileAssetProvider/" + photoPath)), getString(R.string.share_using)) : null;
                     } else {
-                        fileAssetViewerIntent = null;
+                        shareIntent = null;
                     }
-                    if (fileAssetViewerIntent != null) {
-                        startActivity(fileAssetViewerIntent);
+                    if (shareIntent != null) {
+                        startActivity(shareIntent);
                         break;
                     }
                 }

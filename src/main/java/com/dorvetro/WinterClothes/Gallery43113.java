@@ -680,7 +680,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                     String assetPath = getAssetPath(position);
                     if (assetPath != "") {
                         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                Uri.parse("content://com.dorvetro.WinterClothes.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+                                Uri.parse("content://com.dorvetro.WinterClothes.provider.FileAssetProvider/" + assetPath));
                         sendIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     } else {
                         sendIntent = null;
