@@ -47,11 +47,11 @@ import java.io.OutputStream;
 public class Gallery43108 extends AndromoActivity implements ItemClickListener {
     private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareAllowed = true;
-    private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
-    int index = -1;
+    int themeId = -1;
     int pendingRequestCode;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -336,7 +336,7 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -428,9 +428,9 @@ public class Gallery43108 extends AndromoActivity implements ItemClickListener {
         // Registered for the whole life of the activity and unregistered in onDestroy. Both calls
         // must move together.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
-        // -1 means no index yet. An index assigned earlier is kept.
-        if (this.index == -1) {
-            this.index = SettingsReader.getThemeId(this);
+        // -1 means no theme id yet. One read earlier is kept.
+        if (this.themeId == -1) {
+            this.themeId = SettingsReader.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery43108_activity_title);
         this.recyclerView = findViewById(R.id.recycler);

@@ -51,12 +51,12 @@ public class Gallery43109 extends AndromoActivity
 
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
 
-        public PhotoIndexAdapter(Context context, int index, ItemClickListener itemClickListener) {
+        public PhotoIndexAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
             imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
-            thumbnailSize = index;
+            this.thumbnailSize = thumbnailSize;
             clickListener = itemClickListener;
         }
 

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery43110 extends AndromoActivity implements ItemClickListener {
 
-    int sourceIndex = -1, permissionRequestCode;
+    int themeId = -1, permissionRequestCode;
     private int pendingPosition;
     private int selectedIndex = -1;
 
@@ -345,12 +345,12 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
         try {
             Class clz = Class.forName("com.dorvetro.WinterClothes.Gallery43110_Content");
 
-            Intent startActivity = new Intent(Gallery43110.this, clz);
+            Intent intent = new Intent(Gallery43110.this, clz);
             // CLEAR_TOP reuses an existing detail screen in the back stack instead of stacking
             // another one.
-            startActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity.putExtra("index_position", position);
-            ActivityLauncher.launch(this, startActivity);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ex) {  }
 
     }
@@ -489,8 +489,8 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
         registerReceiver(wallpaperReceiver, intentFilter);
 
         // Read only once per instance, while the field still has its initial -1.
-        if (sourceIndex == -1) {
-            sourceIndex = SettingsReader.getThemeId(this);
+        if (themeId == -1) {
+            themeId = SettingsReader.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery43110_activity_title);

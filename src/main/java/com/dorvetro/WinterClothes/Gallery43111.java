@@ -250,8 +250,8 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
      */
     private void setWallpaperViaChooser(int index) {
         if (wallpaperAllowed) {
-            String speedWallpaperAssetPath = getPhotoAssetPath(index);
-            if (speedWallpaperAssetPath != "") {
+            String assetPath = getPhotoAssetPath(index);
+            if (assetPath != "") {
                 Uri wallpaperUri = copyAssetToGallery(index, wallpaperAllowed);
                 if (wallpaperUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -260,28 +260,28 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                 File wallpaperFile = new File(wallpaperUri.getPath());
                 Uri wallpaperImageUri = findOrInsertMediaUri(this, wallpaperFile);
                 if (wallpaperImageUri != null) {
-                    Intent localIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    localIntent.setDataAndType(wallpaperImageUri, "image/*");
-                    localIntent.putExtra("mimeType", "image/*");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    intent.setDataAndType(wallpaperImageUri, "image/*");
+                    intent.putExtra("mimeType", "image/*");
                     // These grants let the chosen app open the MediaStore Uri.
-                    localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent chooserIntent = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK is set so the chooser runs in its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooserIntent);
-                    } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    } catch (ActivityNotFoundException ex) {
                         if (WallpaperSupport.hasAlternativeHandler()) {
                             WallpaperSupport.openAlternativeHandler(this);
                         } else {
                             try {
-                                if (speedWallpaperAssetPath != "") {
+                                if (assetPath != "") {
                                     try {
                                         // The flag is set before setStream so that the resulting
                                         // WALLPAPER_CHANGED broadcast produces the success toast.
                                         wallpaperPending = true;
-                                        InputStream assetStream = getResources().getAssets().open(speedWallpaperAssetPath);
+                                        InputStream assetStream = getResources().getAssets().open(assetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(assetStream);
                                         } finally {

@@ -50,9 +50,9 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
     private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareAllowed = true;
-    private static AndromoActivity.NavigationHelper themeHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
-    int contentIndex = -1;
+    int themeId = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -85,9 +85,9 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
         // the receiver leaks or unregistering it throws.
         this.registerReceiver(wallpaperReceiver, intentFilter);
 
-        // Read the current index, if not yet set
-        if (contentIndex == -1) {
-            contentIndex = SettingsReader.getThemeId(this);
+        // Read the theme id, if not yet set
+        if (themeId == -1) {
+            themeId = SettingsReader.getThemeId(this);
         }
 
         // Set up Action Toolbar
@@ -176,7 +176,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
     }
 
     protected boolean isParentReachable() {
-        return themeHelper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     protected boolean isDetailActivity() {
@@ -203,19 +203,19 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
             ImageView thumbnail = null;
             private ItemClickListener listener;
 
-            public PhotoViewHolder(View imageView, int columnWidth, ItemClickListener listener) {
-                super( imageView );
+            public PhotoViewHolder(View itemView, int columnWidth, ItemClickListener listener) {
+                super( itemView );
 
                 this.listener = listener;
-                imageView.setOnClickListener(this);
+                itemView.setOnClickListener(this);
 
                 // The long-press menu is attached only when at least one of its actions is
                 // enabled, so it is never empty.
                 if (wallpaperAllowed || shareAllowed) {
-                    imageView.setOnCreateContextMenuListener(this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = imageView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
@@ -286,12 +286,12 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
                 String photoFile = "Gallery43112/gallery_5/" + photoFiles[position];
 
-                ImageLoadTask listener = new ImageLoadTask(pvh.thumbnail, photoFile);
+                ImageLoadTask task = new ImageLoadTask(pvh.thumbnail, photoFile);
                 // The tag is set before the cache lookup and cleared only on an immediate hit. A
                 // non-null tag therefore means this recycled view is still waiting for this path.
                 pvh.thumbnail.setTag(photoFile);
 
-                thumbnail = imageLoader.loadDrawable(photoFile, listener);
+                thumbnail = imageLoader.loadDrawable(photoFile, task);
 
                 if (thumbnail != null) {
                     pvh.thumbnail.setImageDrawable(thumbnail);
@@ -362,24 +362,24 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                     }
                 }
 
-                File v = null;
+                File directory = null;
 
                 // getExternalStoragePublicDirectory() needs API 8. The else branch builds the same
                 // Pictures/Winter Clothes path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    v = new File(Environment.getExternalStoragePublicDirectory(
+                    directory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Winter Clothes");
                 } else {
-                    v = new File(Environment.getExternalStorageDirectory() + File.separator +
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator +
                             "Pictures" + File.separator +
                             "Winter Clothes");
                 }
 
-                if (!v.exists()) {
-                    v.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
 
-                String filePath = v.getAbsolutePath();
+                String filePath = directory.getAbsolutePath();
                 String fileUri = null;
 
                 if (filePath != null) {
@@ -691,12 +691,12 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
         if (src != "") {
             // wallpaperAllowed is always true at this point (checked above), so the copy is always
             // named "wallpaper" plus a suffix.
-            Uri mediaUri = copyAssetToPictures(position, wallpaperAllowed);
-            if (mediaUri == null) {
+            Uri fileUri = copyAssetToPictures(position, wallpaperAllowed);
+            if (fileUri == null) {
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
-            File file = new File(mediaUri.getPath());
+            File file = new File(fileUri.getPath());
             // The chooser target gets a MediaStore content URI, not the raw file URI.
             Uri publicUri = Gallery43112.findOrInsertMediaUri(this, file);
 

@@ -170,12 +170,12 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
             ThumbnailHolder th = (ThumbnailHolder)holder;
             if (th != null && th.thumbnail != null) {
                 //Get the asset path for the image loader and set it as the thumbnail's tag.
-                String url = "Gallery43113/gallery_6/" + photoFiles[position];
-                ImageLoadTask task = new ImageLoadTask(th.thumbnail, url);
-                // The url goes into the tag before the cache lookup. When the view is recycled, a
-                // later bind overwrites the tag with its own url.
-                th.thumbnail.setTag(url);
-                BitmapDrawable drawable = imageCache.loadDrawable(url, task);
+                String path = "Gallery43113/gallery_6/" + photoFiles[position];
+                ImageLoadTask task = new ImageLoadTask(th.thumbnail, path);
+                // The path goes into the tag before the cache lookup. When the view is recycled, a
+                // later bind overwrites the tag with its own path.
+                th.thumbnail.setTag(path);
+                BitmapDrawable drawable = imageCache.loadDrawable(path, task);
                 if (drawable != null) {
                     //Sets the cached image drawable into the list.
                     th.thumbnail.setImageDrawable(drawable);
@@ -279,7 +279,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
     //Copies the asset to a file in the Pictures folder and returns the file's uri.
     private Uri copyAssetToPictures(final int position, final boolean forWallpaper) {
 
-        Uri contentUri = null;
+        Uri fileUri = null;
         String assetPath = getAssetPath(position);
         if (assetPath != "")
         {
@@ -328,10 +328,10 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                 }
                 if (outputFileUri != null)
                 {
-                    contentUri = Uri.parse(outputFileUri);
-                    if (contentUri != null)
+                    fileUri = Uri.parse(outputFileUri);
+                    if (fileUri != null)
                     {
-                        outFile = new File(contentUri.getPath());
+                        outFile = new File(fileUri.getPath());
                     }
                 }
                 if (outFile != null)
@@ -342,7 +342,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                         copyAssetToFile(afd, outFile);
                         // Asks the media scanner to index the new file so it shows up in other
                         // gallery apps.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -350,7 +350,7 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
                 }
             } //END if uri non-null
         } //END if asset path valued.
-        return contentUri;
+        return fileUri;
     }
 
     //Finds the media store uri of the image file, inserting the file if it is not known yet.
@@ -499,15 +499,14 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         String assetPath = getAssetPath(position);
         if (assetPath != "")
         {
-            Uri w;
-            w = copyAssetToPictures(position, true);
-            if (w == null) {
+            Uri fileUri = copyAssetToPictures(position, true);
+            if (fileUri == null) {
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
             // The copied file needs a MediaStore uri, because that uri is handed to the receiving
             // app.
-            Uri wallUri = getMediaUri(this, new File(w.getPath()));
+            Uri wallUri = getMediaUri(this, new File(fileUri.getPath()));
             if (wallUri != null)
             {
                 Intent attach = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -704,10 +703,10 @@ public class Gallery43113 extends AndromoActivity implements ItemClickListener {
         super.onCreate(savedInstanceState);
         //Add the wallpaper BroadcastReceiver so we can detect feedback from
         //the asynchronous wallpaper setting.
-        IntentFilter wallPaper = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay in matching
         // lifecycle callbacks.
-        registerReceiver(wallpaperReceiver, wallPaper);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         //Determine the theme for use in the background of different button states.
         if (themeId == -1)

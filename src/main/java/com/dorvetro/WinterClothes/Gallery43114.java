@@ -64,7 +64,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	private static boolean shareEnabled = true;
 	int pendingRequestCode;
 	private int pendingPosition;
-	private static AndromoActivity.NavigationHelper reachabilityChecker = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
 	
 	public static final class ThumbnailAdapter extends RecyclerView.Adapter {
@@ -336,16 +336,16 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 		return retval;
 	}
 	
-	private void setWallpaper(int cursor) {
+	private void setWallpaper(int position) {
 		if (wallpaperFeatureEnabled) {
 			// From Gingerbread on, or when the chooser is preferred, the image goes through the
 			// ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed straight into
 			// WallpaperManager.
 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.prefersChooser())) {
-				attachImageOrSetWallpaper(cursor);
+				attachImageOrSetWallpaper(position);
 			}
 			else {
-				String photoPath = getPhotoPath(cursor);
+				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					AssetManager assetManager;
 					InputStream stream;
@@ -373,13 +373,13 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 		}
 	}
 	
-	private void attachImageOrSetWallpaper(int cursor) {
+	private void attachImageOrSetWallpaper(int position) {
 		if (wallpaperFeatureEnabled) {
-			String photoPath = getPhotoPath(cursor);
+			String photoPath = getPhotoPath(position);
 			if (photoPath != "") {
 				// wallpaperFeatureEnabled is always true inside this branch, so the copy is always
 				// saved under the name "wallpaper" plus the original extension.
-				Uri fileUri = copyPhotoToGallery(cursor, wallpaperFeatureEnabled);
+				Uri fileUri = copyPhotoToGallery(position, wallpaperFeatureEnabled);
 				if (fileUri == null) {
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
@@ -472,7 +472,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return reachabilityChecker.isParentReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -579,9 +579,9 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem menuItem) {
-		final int cursor = menuItem.getItemId();
+		final int position = menuItem.getItemId();
 		
-		if (cursor == RecyclerView.NO_POSITION) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(menuItem);
 		}
 
@@ -593,7 +593,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 				// onRequestPermissionsResult. Request code 2 must match the case there, or the
 				// wallpaper is never set after the grant.
 				pendingRequestCode = 2;
-				pendingPosition = cursor;
+				pendingPosition = position;
 				if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 						String desiredMessage = getString(R.string.file_save_permission_request);
@@ -621,7 +621,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 					}
 				}
 				else {
-					setWallpaper(cursor);
+					setWallpaper(position);
 				}
 			}
 			return true;
@@ -632,7 +632,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 			if (shareEnabled) {
 				intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
-				String photoPath = getPhotoPath(cursor);
+				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					// The asset path is appended to the provider authority, so the receiving app
 					// reads the image through that provider instead of from a file.
