@@ -66,7 +66,7 @@ public class Gallery43110 extends AndromoActivity implements ItemClickListener {
      * Static so the nested static PhotoViewHolder can read it when deciding which context-menu
      * entries to offer.
      */
-    private static boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();

@@ -371,11 +371,10 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
         switch (item.getGroupId()) {
             case 1:
                 if (wallpaperAllowed) {
-                    int wallpaperIndex = contextItemPosition;
                     // Request code 2 must match case 2 in onRequestPermissionsResult.
                     // pendingItemId keeps the position until the user answers.
                     permissionRequestCode = 2;
-                    pendingItemId = wallpaperIndex;
+                    pendingItemId = contextItemPosition;
                     // Write permission is needed because the wallpaper path copies the photo into
                     // the public Pictures directory. The request only goes out when the positive
                     // button is pressed.
@@ -395,7 +394,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
-                        setAsWallpaper(wallpaperIndex);
+                        setAsWallpaper(contextItemPosition);
                     }
                 }
                 break;
@@ -407,8 +406,7 @@ public class Gallery43111 extends AndromoActivity implements ItemClickListener {
                     if (shareAllowed) {
                         shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
-                        int imageIndex = contextItemPosition;
-                        String sharedImageAssetPath = getPhotoAssetPath(imageIndex);
+                        String sharedImageAssetPath = getPhotoAssetPath(contextItemPosition);
 
                         if (sharedImageAssetPath != "") {
                             // Sharing goes through FileAssetProvider with the asset path appended.

@@ -240,12 +240,12 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
                     // The group id encodes the action (1 is wallpaper, 3 is share) and the item id
                     // carries the adapter position. onContextItemSelected() decodes both, so its
                     // switch must change with these ids.
-                    MenuItem menuWallpaper = menu.add(1, position, 0,
+                    menu.add(1, position, 0,
                             R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareAllowed) {
-                    MenuItem menuShare = menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -443,7 +443,6 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
 
     private static String uniqueFilePath(String dir, String name, String extension) {
         String filename = name + extension;
-        String path = dir;
 
         File file = new File(dir, filename);
 
@@ -455,7 +454,7 @@ public class Gallery43112 extends AndromoActivity implements ItemClickListener {
             file = new File(dir, filename);
         }
 
-        return "file://" + path + File.separator + filename;
+        return "file://" + dir + File.separator + filename;
     }
 
     /**

@@ -115,8 +115,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailViewHolder vh = new ThumbnailViewHolder(v, thumbnailSize, listener);
-			return vh;
+			return new ThumbnailViewHolder(v, thumbnailSize, listener);
 		}
 		
 		public final static class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -183,9 +182,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean retval = super.onCreateOptionsMenu(menu);
-		
-		return retval;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	private Uri copyPhotoToGallery(int position, boolean as_wallpaper) {
@@ -440,8 +437,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	protected boolean isDetailActivity() {
-		boolean retval = false;
-		return retval;
+		return false;
 	}
 
 	@Override
@@ -466,8 +462,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 	
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] retval = getResources().getStringArray(R.array.activity_000_classes);
-		return retval;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
@@ -655,9 +650,7 @@ public class Gallery43114 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean retval = super.onOptionsItemSelected(item);
-		
-		return retval;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
